@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8.8 API (not the real server).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
