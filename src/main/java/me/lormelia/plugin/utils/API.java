@@ -48,7 +48,7 @@ public class API
 			}
 			else
 			{
-				int cash = pl.getPlayers().getInt(args[0]);
+				int cash = pl.getPlayers().getInt(ep.getName());
 				String cashi = cash + "";
 				p.sendMessage(Msg.CASH_PLAYER.replace("%player%", ep.getName()).replace("%cash%", cashi));
 			}	
