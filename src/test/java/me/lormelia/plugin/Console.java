@@ -8,6 +8,8 @@ import java.nio.file.Files;
 
 import org.bukkit.Server;
 
+import com.sun.net.httpserver.HttpServer;
+
 /**
  * Starts the plug-in on the server stand-in in a folder, types console lines and collects what is
  * printed.
@@ -21,6 +23,12 @@ class Console {
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		this.folder = folder;
 		this.server = new Server(folder);
+	}
+
+	/** Points the plug-in's shop web-service URL at this server, as stubs/start does. */
+	static void useShopService(HttpServer server){
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
 	/** Loads the built plug-in as the server loads a jar, and runs the first tick. */

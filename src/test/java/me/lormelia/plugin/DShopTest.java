@@ -39,7 +39,7 @@ public class DShopTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		shop = ShopService.start(0);
-		useShopService(shop);
+		Console.useShopService(shop);
 		console = new Console(dir.getRoot());
 		started = console.start();
 		console.run("join Admin", "op Admin", "join Bob");
@@ -49,11 +49,6 @@ public class DShopTest {
 	public static void stop(){
 		assertTrue(console.run("stop").contains("§c-=-=-=-=-=- DESLIGADO -=-=-=-=-"));
 		shop.stop(0);
-	}
-
-	static void useShopService(HttpServer server){
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
 	@Test
@@ -119,8 +114,8 @@ public class DShopTest {
 		String refused = "[Admin] §cEste jogador nao tem cash suficiente.\nAdmin hears VILLAGER_NO\n";
 		assertEquals(refused, console.run("Admin /cash remove Dani 21"));
 		assertTrue(console.file("players.yml").contains("Dani: 20"));
-		assertEquals(refused, console.run("Admin /cash reset Dani", "Admin /cash remove Dani 0").substring(
-				"[Admin] §aO cash de §fDani §afoi zerado.\n[Dani] §cSeu cash foi zerado.\nAdmin hears WITHER_SPAWN\n".length()));
+		console.run("Admin /cash reset Dani");
+		assertEquals(refused, console.run("Admin /cash remove Dani 0"));
 	}
 
 	@Test
@@ -208,13 +203,13 @@ public class DShopTest {
 			exchange.close();
 		});
 		paid.start();
-		useShopService(paid);
+		Console.useShopService(paid);
 		try{
 			String out = console.run("join Jo", "Jo /ativar PAGO1");
 			assertTrue(out, out.startsWith("Jo joined\n[Jo] §aVoce ativou §f500 §acash!\n[Admin] §fJo §aativou §f500 §acash!\n"));
 			assertTrue(console.file("players.yml").contains("Jo: 500"));
 		}finally{
-			useShopService(shop);
+			Console.useShopService(shop);
 			paid.stop(0);
 		}
 	}

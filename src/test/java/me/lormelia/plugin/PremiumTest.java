@@ -22,8 +22,7 @@ public class PremiumTest {
 	@Test
 	public void premiumAsksTheLicenceServerWhichRefusesAndThePluginStops() throws Exception {
 		HttpServer shop = ShopService.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + shop.getAddress().getPort());
+		Console.useShopService(shop);
 		File config = new File(dir.getRoot(), "plugins/DShop/config.yml");
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), "premium: true\nsecret_key: 'chave-de-teste'\n".getBytes("UTF-8"));
