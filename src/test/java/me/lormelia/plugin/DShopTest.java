@@ -8,6 +8,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -154,7 +155,10 @@ public class DShopTest {
 
 	@Test
 	public void buyTakesThePriceAndGivesTheItem() throws Exception {
-		console.run("join Fabio", "Admin /cash add Fabio 120", "Fabio /shop", "Fabio click 20");
+		// An item without a name in the same category
+		Files.write(new File(dir.getRoot(), "plugins/DShop/category_1.yml").toPath(),
+				"item2:\n  id: 1\n  amount: 1\n  price: 10\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
+		console.run("Admin /cash reload", "join Fabio", "Admin /cash add Fabio 120", "Fabio /shop", "Fabio click 20");
 		String out = console.run("Fabio click 0");
 		assertTrue(out, out.startsWith("Fabio receives " + SWORD + "] " + ENCHANTS + "\n"
 				+ "[Fabio] §aVoce comprou §bEspada de Cash §apor §f100 §acash.\n"));

@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles /shop, /ativar and /cash for players only, and always returns false.
+ * Handles /shop, /ativar and /cash for players only; a console sender gets false.
  */
 public class Commands implements CommandExecutor {
 	static DShop pl = DShop.plugin;
@@ -120,6 +120,6 @@ public class Commands implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -729,7 +729,7 @@ public class API
 				
 				it.setItemMeta(mt);
 				
-				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(cf.getString("item"+itens+".name").replace("&", "§")))
+				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(mt.getDisplayName()))
 				{
 					p.closeInventory();
 					if(pl.getPlayers().getInt(p.getName()) >= cf.getInt("item"+itens+".price"))
@@ -772,7 +772,7 @@ public class API
 								{
 									for(String str : cf.getStringList("item"+itens+".commands_player"))
 									{
-										Bukkit.dispatchCommand(p, str);
+										Bukkit.dispatchCommand(p, str.replace("%price%", cf.getInt("item"+itens+".price") + "").replace("%player%", p.getName()));
 									}
 								}
 								p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
@@ -818,7 +818,7 @@ public class API
 							{
 								for(String str : cf.getStringList("item"+itens+".commands_player"))
 								{
-									Bukkit.dispatchCommand(p, str);
+									Bukkit.dispatchCommand(p, str.replace("%price%", cf.getInt("item"+itens+".price") + "").replace("%player%", p.getName()));
 								}
 							}
 							p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
