@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.8.8 API (not the real server): only the material the plug-in looks up by id.
+// Stand-in for the Bukkit 1.8.8 API (not the real server): only the material the plug-in names, with its 1.8 item id.
 package org.bukkit;
 
 public enum Material {
@@ -12,13 +12,5 @@ public enum Material {
 
 	public int getId(){
 		return id;
-	}
-
-	public static Material getMaterial(int id){
-		for(Material m : values()){
-			if(m.id == id)
-				return m;
-		}
-		return null;
 	}
 }

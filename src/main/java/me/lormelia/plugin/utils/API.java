@@ -294,7 +294,7 @@ public class API
 		}
 		else
 		{
-			API.setItem(Material.getMaterial(101), 0, "§c-/-", inv, slot);
+			API.setItem(Material.IRON_FENCE, 0, "§c-/-", inv, slot);
 		}
 	}
 	
