@@ -81,7 +81,7 @@ public class Commands implements CommandExecutor {
 					if (API.countArgs(args, 0)) {
 						API.verifyCash(args, p);
 					} else if (args.length > 0) {
-						API.veryfiCashPlayer(args, p);
+						API.verifyCashPlayer(args, p);
 					}
 				} else {
 
@@ -100,7 +100,7 @@ public class Commands implements CommandExecutor {
 						} else if (API.command(args, "reload")) {
 							API.reloadPlugin(p);
 						} else {
-							API.veryfiCashPlayer(args, p);
+							API.verifyCashPlayer(args, p);
 						}
 					} else if (API.countArgs(args, 3)) {
 						// /cash add <jogador> <quantia> // adicionar cash para

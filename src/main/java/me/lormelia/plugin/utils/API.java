@@ -36,7 +36,7 @@ public class API
 		}
 	}
 	
-	public static void veryfiCashPlayer(String[] args, Player p)
+	public static void verifyCashPlayer(String[] args, Player p)
 	{
 		if(API.countArgs(args, 1) && !args[0].equalsIgnoreCase("help") && !args[0].equalsIgnoreCase("reload") && !args[0].equalsIgnoreCase("shop"))
 		{
@@ -49,8 +49,7 @@ public class API
 			else
 			{
 				int cash = pl.getPlayers().getInt(ep.getName());
-				String cashi = cash + "";
-				p.sendMessage(Msg.CASH_PLAYER.replace("%player%", ep.getName()).replace("%cash%", cashi));
+				p.sendMessage(Msg.CASH_PLAYER.replace("%player%", ep.getName()).replace("%cash%", cash + ""));
 			}	
 		}
 		else
