@@ -825,7 +825,7 @@ public class API
 					}
 					else
 					{
-						p.sendMessage(Msg.CASH_ENOUGHT);
+						p.sendMessage(Msg.INSUFFICIENT_CASH);
 						p.playSound(p.getLocation(), Sound.VILLAGER_NO, 1, 1);
 					}
 				}

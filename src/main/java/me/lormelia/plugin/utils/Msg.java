@@ -55,7 +55,7 @@ public class Msg {
 
 	public static String INV_IS_FULL = pl.getConfigShop().getString("inv_full").replace("&", "§");
 
-	public static String CASH_ENOUGHT = pl.getConfigShop().getString("insufficient_cash").replace("&", "§");
+	public static String INSUFFICIENT_CASH = pl.getConfigShop().getString("insufficient_cash").replace("&", "§");
 	
 	/**
 	 * Missing keys read as false.
